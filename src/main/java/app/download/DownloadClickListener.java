@@ -14,12 +14,12 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Fills the dialog's list, position and holder at click time, then shows it under tag
-        // "dialog"; skipped while dialog.t() is true.
-        if (!adapter.dialog.t()) {
+        // "dialog"; skipped while dialog.isAdded() is true.
+        if (!adapter.dialog.isAdded()) {
             adapter.dialog.mapList = adapter.mapData;
-            adapter.dialog.position = holder.c();
+            adapter.dialog.position = holder.getAdapterPosition();
             adapter.dialog.viewHolder = holder;
-            adapter.dialog.a(adapter.detailActivity.f(), "dialog");
+            adapter.dialog.show(adapter.detailActivity.getSupportFragmentManager(), "dialog");
         }
     }
 }

@@ -20,6 +20,8 @@ public class InterstitialAds {
     public static boolean showOnLaunch;
     public static boolean showOnNext = false;
     public static boolean showOnResume = false;
+    public static boolean mainActivityStarted = false;
+    public static boolean loadingActivityStarted = false;
     public static AdCallback loadCallback = null;
     public static void loadAd(final Context context) {
         // Set before the request so showAd does not start a second load while this one is pending.

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.download.InterstitialAds;
 import app.download.JsonFetcher;
 import app.download.MapList;
@@ -28,7 +30,7 @@ import app.download.RetryModi;
 import c.f.a.a.a.g.f_2;
 import c.g.b.c.a.b0.c_2;
 import c.g.b.c.a.c0.a.u2;
-import c.g.d.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoadingActivity extends b.b.k.h {
+public class LoadingActivity extends AppCompatActivity {
     public ArrayList<MapList> kartyPrimaryMaps;
     public ArrayList<MapList> modiPrimaryMaps;
     public ArrayList<MapList> kartyFilteredMaps;
@@ -79,9 +81,9 @@ public class LoadingActivity extends b.b.k.h {
             public void run() {
                 if ((cacheReady && linksLoaded) || (linksLoaded && (System.currentTimeMillis() - startTime) > 15 * 1000L)) {
                     Intent intent = new Intent(LoadingActivity.this, MainActivity.class);
-                    String mapListStringValue = new j().a(kartyPrimaryMaps);
-                    String mapList2StringValue = new j().a(modiPrimaryMaps);
-                    String mapMoreAppValue = new j().a(moreApps);
+                    String mapListStringValue = new Gson().toJson(kartyPrimaryMaps);
+                    String mapList2StringValue = new Gson().toJson(modiPrimaryMaps);
+                    String mapMoreAppValue = new Gson().toJson(moreApps);
                     getSharedPreferences("mapDetails", MODE_PRIVATE).edit().putString("mapDetails", mapListStringValue).putString("mapDetails2", mapList2StringValue).putString("moreApp", mapMoreAppValue).apply();
                     intent.putExtra("first_loading", true);
                     startActivity(intent);
@@ -94,7 +96,11 @@ public class LoadingActivity extends b.b.k.h {
         handler = new Handler();
         handler.postDelayed(launchRunnable, 3 * 1000L);
         new InterstitialAds(this);
-        InterstitialAds.adCallback = new InterstitialAds.AdCallback() {
+        InterstitialAds.loadCallback = new InterstitialAds.AdCallback() {
+            @Override
+            public void onLoadingDone() {
+                cacheReady = true;
+            }
         };
         ProgressBar progressBar = findViewById(R.id.spin_kit);
         f_2 animation = new f_2();
@@ -215,7 +221,7 @@ public class LoadingActivity extends b.b.k.h {
                 if (isNetworkAvailable()) {
                     new KartyMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/karty.json"});
                 } else {
-                    runOnUiThread(new RetryKarty(this));
+                    runOnUiThread(new RetryKarty(LoadingActivity.this));
                 }
             } else {
                 new ModiMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/modi.json"});
@@ -284,7 +290,7 @@ public class LoadingActivity extends b.b.k.h {
                 if (isNetworkAvailable()) {
                     new ModiMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/modi.json"});
                 } else {
-                    runOnUiThread(new RetryModi(this));
+                    runOnUiThread(new RetryModi(LoadingActivity.this));
                 }
             } else {
                 new LinksLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
@@ -336,7 +342,7 @@ public class LoadingActivity extends b.b.k.h {
                 if (isNetworkAvailable()) {
                     new LinksLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
                 } else {
-                    runOnUiThread(new RetryLinks(this));
+                    runOnUiThread(new RetryLinks(LoadingActivity.this));
                 }
             } else {
                 reverseAlternatePairs(kartyPrimaryMaps);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.download.InterstitialAds;
 import app.download.MainPagerAdapter;
@@ -18,7 +18,7 @@ import devlight.io.library.ntb.NavigationTabBar;
 
 import java.util.ArrayList;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class MainActivity extends h {
         setContentView(R.layout.activity_main);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
-        viewPager.setAdapter(new MainPagerAdapter(this, f()));
+        viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
         final String[] colors = getResources().getStringArray(R.array.default_preview);
 
         final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
@@ -71,8 +71,7 @@ public class MainActivity extends h {
         navigationTabBar.b0 = 1;
         if (navigationTabBar.n0) {
             ViewPager tabViewPager = navigationTabBar.F;
-            tabViewPager.x = false;
-            tabViewPager.a(1, true, false, 0);
+            tabViewPager.setCurrentItem(1, true);
         }
         navigationTabBar.postInvalidate();
         final j mAdView = (AdView) findViewById(R.id.adView);

@@ -1,11 +1,11 @@
 package com.torravik.modsmaps.maxminedev;
 
-import b.q.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
-public class MyApp extends b_2 {
+public class MyApp extends MultiDexApplication {
 
 	@Override
 	public void onCreate() {

@@ -2,8 +2,8 @@ package com.yandex.metrica.network.impl;
 
 import androidx.annotation.NonNull;
 
-import e.i.i;
-import e.l.a.a_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public final class NetworkUtils {
     }
 
     @NonNull
-    public final byte[] readLimitedBytes(final int limit, @NonNull final a_2 inputStreamProvider) {
+    public final byte[] readLimitedBytes(final int limit, @NonNull final Function0 inputStreamProvider) {
         try {
             Throwable closeableInputStreamError;
             final InputStream inputStream = (InputStream) inputStreamProvider.invoke();
@@ -54,19 +54,19 @@ public final class NetworkUtils {
                         try {
                             throw error;
                         } finally {
-                            i.a(output, closeableOutputStreamError);
+                            CloseableKt.closeFinally(output, closeableOutputStreamError);
                         }
                     }
-                    i.a(output, null);
+                    CloseableKt.closeFinally(output, null);
                 } catch (Throwable error) {
                     closeableInputStreamError = error;
                     try {
                         throw error;
                     } finally {
-                        i.a(inputStream, closeableInputStreamError);
+                        CloseableKt.closeFinally(inputStream, closeableInputStreamError);
                     }
                 }
-                i.a(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
                 return bytes;
             } else return new byte[0];
         } catch (Throwable ignored) {}

@@ -6,20 +6,20 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.yandex.metrica.network.NetworkClient;
-import com.yandex.metrica.network.NetworkClient$Builder;
+import com.yandex.metrica.network.NetworkClient.Builder;
 import com.yandex.metrica.network.Request;
 import com.yandex.metrica.network.Response;
 import com.yandex.metrica.networktasks.api.ExponentialBackoffPolicy;
 import com.yandex.metrica.networktasks.api.FullUrlFormer;
 import com.yandex.metrica.networktasks.api.IExecutionPolicy;
 import com.yandex.metrica.networktasks.api.NetworkTask;
-import com.yandex.metrica.networktasks.api.NetworkTask$Method;
+import com.yandex.metrica.networktasks.api.NetworkTask.Method;
 import com.yandex.metrica.networktasks.api.RequestDataHolder;
 import com.yandex.metrica.networktasks.api.ResponseDataHolder;
 import com.yandex.metrica.networktasks.api.UnderlyingNetworkTask;
 import com.yandex.metrica.tasks.state.TaskState;
 
-import e.i.i;
+import kotlin.text.CharsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +107,7 @@ public final class NetworkTaskRunnable implements Runnable {
                             int start = 0;
                             boolean startFound = false;
                             while (start <= end) {
-                                boolean isWhitespace = i.a(url.charAt(!startFound ? start : end));
+                                boolean isWhitespace = CharsKt.isWhitespace(url.charAt(!startFound ? start : end));
                                 if (!startFound) {
                                     if (!isWhitespace) {
                                         startFound = true;
@@ -159,7 +159,7 @@ public final class NetworkTaskRunnable implements Runnable {
                             String method;
                             // POST is used only when the body is non-null and non-empty. A POST
                             // with an empty body is sent with a null method and an empty array.
-                            if (NetworkTask$Method.POST == requestDataHolder.method
+                            if (NetworkTask.Method.POST == requestDataHolder.method
                                     && (postData = requestDataHolder.postData) != null
                                     && postData.length != 0) {
                                 Long sendTimestamp = requestDataHolder.sendTimestamp;
@@ -177,7 +177,7 @@ public final class NetworkTaskRunnable implements Runnable {
                                 method = null;
                                 postData = emptyBody;
                             }
-                            NetworkClient$Builder clientBuilder = new NetworkClient$Builder();
+                            NetworkClient.Builder clientBuilder = new NetworkClient.Builder();
                             int timeout = NetworkTaskConstants.TIMEOUT;
                             clientBuilder.withConnectTimeout(timeout);
                             clientBuilder.withReadTimeout(timeout);

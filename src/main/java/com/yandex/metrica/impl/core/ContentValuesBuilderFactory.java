@@ -1,0 +1,3 @@
+package com.yandex.metrica.impl.core;
+
+public class ContentValuesBuilderFactory {}

@@ -1,0 +1,3 @@
+package com.yandex.metrica.networktasks.impl;
+
+public class TaskPerformingStrategy {}
