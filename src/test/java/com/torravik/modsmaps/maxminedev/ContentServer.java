@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -13,13 +15,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Serves a folder on 127.0.0.1:8080, the app's server_ip, in-process for the tests and the start. */
-public final class ContentServer {
+/** Serves a folder on 127.0.0.1:8080, the app's server_ip, in-process while a test class runs. */
+public final class ContentServer extends ExternalResource {
     /** The folder served; a test may point it elsewhere for a while. */
     public static File folder = new File("stubs/server");
 
-    public static HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+    public HttpServer server;
+
+    @Override
+    public void before() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         server.createContext("/", exchange -> {
             File file = new File(folder, exchange.getRequestURI().getPath());
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
@@ -28,7 +33,11 @@ public final class ContentServer {
             exchange.close();
         });
         server.start();
-        return server;
+    }
+
+    @Override
+    public void after() {
+        server.stop(0);
     }
 
     /** Runs the main looper, letting its clock advance, until the condition holds (10 s at most). */

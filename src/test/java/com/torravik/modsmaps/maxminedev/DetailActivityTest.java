@@ -22,10 +22,8 @@ import app.download.MapListAdapter;
 import app.download.RedownloadClickListener;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +38,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-    static HttpServer server;
+    @ClassRule
+    public static final ContentServer contentServer = new ContentServer();
     final MapList mansion = new MapList(new ArrayList<>(), "Furniture Mansion", "A big mansion", new String[]{
             "http://127.0.0.1:8080/furniture_mansion_house.mcworld",
             "http://127.0.0.1:8080/furniture_mansion_garden.mcworld"}, "k2");
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
 
     static DetailActivity open(MapList map) {
         return Robolectric.buildActivity(DetailActivity.class,

@@ -18,13 +18,11 @@ import app.download.MapList;
 import app.download.MoreAppLink;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.metrica.YandexMetrica;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,20 +41,11 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
-    static HttpServer server;
+    @ClassRule
+    public static final ContentServer contentServer = new ContentServer();
 
     @Rule
     public TemporaryFolder temporaryFolder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
 
     static List<String> names(List<MapList> maps) {
         return maps.stream().map(map -> map.name).collect(Collectors.toList());
@@ -138,7 +127,7 @@ public class LoadingActivityTest {
     @Test
     public void failedLoadWithoutNetworkRetriesThroughTheDialogAndItsSettingsButton() throws Exception {
         network(false);
-        server.stop(0);
+        contentServer.after();
         try {
             LoadingActivity activity = Robolectric.setupActivity(LoadingActivity.class);
             AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
@@ -151,7 +140,7 @@ public class LoadingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         } finally {
-            server = ContentServer.start();
+            contentServer.before();
         }
     }
 }
