@@ -53,6 +53,9 @@ public class MapListAdapter extends RecyclerView.Adapter {
         MapViewHolder holder = (MapViewHolder) viewHolder;
         holder.fileNameText.setText(mapData.fileNames[i]);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        holder.downloadButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.detail_download_button));
+        holder.statusIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.download_icon));
+        holder.statusText.setText(context.getString(R.string.detail_download));
         if (sp.getInt(mapData.id + "_" + mapData.fileNames[i] + "_saved", 0) == 1) {
             File downloadedFile = new File(downloadDir + "/" + mapData.fileNames[i]);
             // A saved flag whose file is gone is reset to 0 and the row offers a redownload;

@@ -115,7 +115,7 @@ public class LoadingActivity extends AppCompatActivity {
         progressBar.startAnimation(loadingalpha);
 
         if (isNetworkAvailable()) {
-            new KartyMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/karty.json"});
+            new KartyMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/karty.json"});
         } else {
             showNoInternetDialog(this);
         }
@@ -127,15 +127,15 @@ public class LoadingActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (loadStage) {
                     case 0: {
-                        new KartyMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/karty.json"});
+                        new KartyMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/karty.json"});
                         break;
                     }
                     case 1: {
-                        new ModiMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/modi.json"});
+                        new ModiMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/modi.json"});
                         break;
                     }
                     case 2: {
-                        new LinksLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
+                        new LinksLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
                         break;
                     }
                 }
@@ -219,12 +219,12 @@ public class LoadingActivity extends AppCompatActivity {
             Boolean success = (Boolean) obj2;
             if (!success) {
                 if (isNetworkAvailable()) {
-                    new KartyMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/karty.json"});
+                    new KartyMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/karty.json"});
                 } else {
                     runOnUiThread(new RetryKarty(LoadingActivity.this));
                 }
             } else {
-                new ModiMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/modi.json"});
+                new ModiMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/modi.json"});
             }
         }
     }
@@ -288,12 +288,12 @@ public class LoadingActivity extends AppCompatActivity {
             Boolean success = (Boolean) obj2;
             if (!success) {
                 if (isNetworkAvailable()) {
-                    new ModiMapsLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/modi.json"});
+                    new ModiMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/modi.json"});
                 } else {
                     runOnUiThread(new RetryModi(LoadingActivity.this));
                 }
             } else {
-                new LinksLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
+                new LinksLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
             }
         }
     }
@@ -312,8 +312,8 @@ public class LoadingActivity extends AppCompatActivity {
                 error = true;
                 try {
                     loadStage = 3;
-                    JSONArray links = json.getJSONArray("links");
                     moreApps = new ArrayList<>();
+                    JSONArray links = json.getJSONArray("links");
                     for (int i = 0; i < links.length(); i++) {
                         JSONObject linkObj = links.getJSONObject(i);
                         String linkIcon = linkObj.getString("image");
@@ -340,7 +340,7 @@ public class LoadingActivity extends AppCompatActivity {
             Boolean success = (Boolean) obj2;
             if (!success) {
                 if (isNetworkAvailable()) {
-                    new LinksLoadTask().execute(new String[]{"http://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
+                    new LinksLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
                 } else {
                     runOnUiThread(new RetryLinks(LoadingActivity.this));
                 }
@@ -406,6 +406,12 @@ public class LoadingActivity extends AppCompatActivity {
     public void onStop() {
         InterstitialAds.loadingActivityStarted = false;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
     }
 
 }

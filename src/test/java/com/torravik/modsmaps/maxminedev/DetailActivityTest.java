@@ -41,8 +41,8 @@ public class DetailActivityTest {
     @ClassRule
     public static final ContentServer contentServer = new ContentServer();
     final MapList mansion = new MapList(new ArrayList<>(), "Furniture Mansion", "A big mansion", new String[]{
-            "http://127.0.0.1:8080/furniture_mansion_house.mcworld",
-            "http://127.0.0.1:8080/furniture_mansion_garden.mcworld"}, "k2");
+            "https://127.0.0.1:8080/furniture_mansion_house.mcworld",
+            "https://127.0.0.1:8080/furniture_mansion_garden.mcworld"}, "k2");
 
     static DetailActivity open(MapList map) {
         return Robolectric.buildActivity(DetailActivity.class,
@@ -84,6 +84,9 @@ public class DetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.adapter.dialog.isAdded());
         assertEquals(1, activity.adapter.dialog.position);
+        MapListAdapter.MapViewHolder recycled = row(activity, 0);
+        activity.adapter.onBindViewHolder(recycled, 1);
+        assertEquals("Download", recycled.statusText.getText().toString());
     }
 
     @Test
@@ -108,7 +111,7 @@ public class DetailActivityTest {
     @Test
     public void failedDownloadLeavesTheFileUnsaved() throws Exception {
         DetailActivity activity = open(new MapList(new ArrayList<>(), "Gone", "", new String[]{
-                "http://127.0.0.1:8080/missing.mcworld"}, "x1"));
+                "https://127.0.0.1:8080/missing.mcworld"}, "x1"));
         confirm(activity, 0);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());

@@ -96,7 +96,7 @@ public class LoadingActivityTest {
         ContentServer.folder = folder;
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).get();
         try {
-            assertEquals(true, activity.new KartyMapsLoadTask().doInBackground(new String[]{"http://127.0.0.1:8080/karty.json"}));
+            assertEquals(true, activity.new KartyMapsLoadTask().doInBackground(new String[]{"https://127.0.0.1:8080/karty.json"}));
         } finally {
             ContentServer.folder = new File("stubs/server");
         }

@@ -45,9 +45,9 @@ public class MainActivityTest {
     final Context context = RuntimeEnvironment.getApplication();
     final Gson gson = new Gson();
     final MapList mansion = new MapList(new ArrayList<>(), "Furniture Mansion", "A big mansion",
-            new String[]{"http://127.0.0.1:8080/furniture_mansion_house.mcworld"}, "k2");
+            new String[]{"https://127.0.0.1:8080/furniture_mansion_house.mcworld"}, "k2");
     final MapList mod = new MapList(new ArrayList<>(), "Furniture Mod", "Chairs",
-            new String[]{"http://127.0.0.1:8080/furniture_mod.mcaddon"}, "m1");
+            new String[]{"https://127.0.0.1:8080/furniture_mod.mcaddon"}, "m1");
 
     @Before
     public void storeLists() {
