@@ -36,11 +36,11 @@ public final class LocalHttps implements AutoCloseable {
     public record Received(String method, String uri, Headers headers, String body) {}
 
     public final List<Received> received = new CopyOnWriteArrayList<>();
-    private final SSLContext sslContext = SSLContext.getInstance("TLS");
+    private final SSLContext sslContext = sslContext();
     private final HttpsServer server;
 
-    /** Answers every request with this code and body, and a header X-Stand-In: yes. */
-    public LocalHttps(final int code, final String reply) throws Exception {
+    /** Serves and trusts only the self-signed certificate in stubs/tls. */
+    public static SSLContext sslContext() throws Exception {
         final KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("stubs/tls/127.0.0.1.p12")) {
             keyStore.load(in, PASSWORD);
@@ -49,7 +49,13 @@ public final class LocalHttps implements AutoCloseable {
         keys.init(keyStore, PASSWORD);
         final TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(keyStore);
-        sslContext.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        final SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Answers every request with this code and body, and a header X-Stand-In: yes. */
+    public LocalHttps(final int code, final String reply) throws Exception {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/", exchange -> {

@@ -6,21 +6,15 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.yandex.metrica.LocalHttps;
 
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Serves a folder over HTTPS on 127.0.0.1:8080, the app's server_ip, in-process while a test class
@@ -33,16 +27,9 @@ public final class ContentServer extends ExternalResource {
     public HttpsServer server;
 
     @Override
-    public void before() throws IOException, GeneralSecurityException {
-        char[] password = "localtls".toCharArray();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        keyStore.load(new FileInputStream("stubs/tls/127.0.0.1.p12"), password);
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
+    public void before() throws Exception {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(context));
+        server.setHttpsConfigurator(new HttpsConfigurator(LocalHttps.sslContext()));
         server.createContext("/", exchange -> {
             File file = new File(folder, exchange.getRequestURI().getPath());
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
