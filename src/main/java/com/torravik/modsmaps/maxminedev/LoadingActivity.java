@@ -165,10 +165,10 @@ public class LoadingActivity extends AppCompatActivity {
             JsonFetcher jsonParser = new JsonFetcher();
             HashMap params1 = new HashMap<String, String>();
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", params1);
-            boolean error = false;
+            boolean success = false;
 
             if (json == null) {
-                error = false;
+                success = false;
             } else {
                 try {
                     loadStage = 1;
@@ -199,7 +199,7 @@ public class LoadingActivity extends AppCompatActivity {
                             kartyFilteredMaps.add(new MapList(previews, mapName, mapDescription, links, mapId));
 
                         } else {
-                            if (j > windowStart + 0 && j < windowStart + 180) {
+                            if (j > windowStart && j < windowStart + 180) {
                                 kartyOtherMaps.add(new MapList(previews, mapName, mapDescription, links, mapId));
                             }
                         }
@@ -209,14 +209,14 @@ public class LoadingActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                error = true;
+                success = true;
             }
-            return error;
+            return success;
         }
 
         @Override
-        public void onPostExecute(Object obj2) {
-            Boolean success = (Boolean) obj2;
+        public void onPostExecute(Object result) {
+            Boolean success = (Boolean) result;
             if (!success) {
                 if (isNetworkAvailable()) {
                     new KartyMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/karty.json"});
@@ -237,9 +237,9 @@ public class LoadingActivity extends AppCompatActivity {
             JsonFetcher jsonParser = new JsonFetcher();
             HashMap params1 = new HashMap<String, String>();
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", params1);
-            boolean error = false;
+            boolean success = false;
             if (json == null) {
-                error = false;
+                success = false;
             } else {
                 try {
                     loadStage = 2;
@@ -268,7 +268,7 @@ public class LoadingActivity extends AppCompatActivity {
                         } else if (mapDescription.toLowerCase().contains(modiKeyword1) || mapDescription.toLowerCase().contains(modiKeyword2) || mapDescription.toLowerCase().contains(modiKeyword3) || mapDescription.toLowerCase().contains(modiKeyword4) && !mapName.toLowerCase().contains(modiKeyword1) && !mapName.toLowerCase().contains(modiKeyword2) && !mapName.toLowerCase().contains(modiKeyword3) && !mapName.toLowerCase().contains(modiKeyword4)) {
                             modiFilteredMaps.add(new MapList(previews, mapName, mapDescription, links, mapId));
                         } else {
-                            if (j > windowStart + 0 && j < windowStart + 180) {
+                            if (j > windowStart && j < windowStart + 180) {
                                 modiOtherMaps.add(new MapList(previews, mapName, mapDescription, links, mapId));
                             }
                         }
@@ -277,15 +277,15 @@ public class LoadingActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                error = true;
+                success = true;
             }
-            return error;
+            return success;
         }
 
 
         @Override
-        public void onPostExecute(Object obj2) {
-            Boolean success = (Boolean) obj2;
+        public void onPostExecute(Object result) {
+            Boolean success = (Boolean) result;
             if (!success) {
                 if (isNetworkAvailable()) {
                     new ModiMapsLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/modi.json"});
@@ -302,14 +302,14 @@ public class LoadingActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] params) {
             String url = ((String[]) params)[0];
-            JsonFetcher jSonParser = new JsonFetcher();
+            JsonFetcher jsonParser = new JsonFetcher();
             HashMap parameters = new HashMap<String, String>();
-            JSONObject json = jSonParser.makeHttpRequest(url, "GET", parameters);
-            boolean error;
+            JSONObject json = jsonParser.makeHttpRequest(url, "GET", parameters);
+            boolean success;
             if (json == null) {
-                error = false;
+                success = false;
             } else {
-                error = true;
+                success = true;
                 try {
                     loadStage = 3;
                     moreApps = new ArrayList<>();
@@ -327,7 +327,7 @@ public class LoadingActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            return error;
+            return success;
         }
 
         @Override
@@ -336,8 +336,8 @@ public class LoadingActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj2) {
-            Boolean success = (Boolean) obj2;
+        public void onPostExecute(Object result) {
+            Boolean success = (Boolean) result;
             if (!success) {
                 if (isNetworkAvailable()) {
                     new LinksLoadTask().execute(new String[]{"https://" + getString(R.string.server_ip) + "/adsButtonNewTest.json"});
