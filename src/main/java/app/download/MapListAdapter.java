@@ -87,10 +87,10 @@ public class MapListAdapter extends RecyclerView.Adapter {
 
         public MapViewHolder(View itemView) {
             super(itemView);
-            this.downloadButton = (LinearLayout) itemView.findViewById(R.id.btnDownload);
-            this.statusText = (TextView) itemView.findViewById(R.id.tvDownload);
-            this.statusIcon = (ImageView) itemView.findViewById(R.id.ivDownload);
-            this.fileNameText = (TextView) itemView.findViewById(R.id.tvFileName);
+            this.downloadButton = itemView.findViewById(R.id.btnDownload);
+            this.statusText = itemView.findViewById(R.id.tvDownload);
+            this.statusIcon = itemView.findViewById(R.id.ivDownload);
+            this.fileNameText = itemView.findViewById(R.id.tvFileName);
         }
     }
 }

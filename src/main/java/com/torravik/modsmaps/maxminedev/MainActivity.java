@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.download.InterstitialAds;
 import app.download.MainPagerAdapter;
 import c.g.b.c.a.f_2;
-import c.g.b.c.a.j;
 
 import com.google.android.gms.ads.AdView;
 
@@ -28,11 +27,11 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
+        final ViewPager viewPager = findViewById(R.id.vp_horizontal_ntb);
         viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
         final String[] colors = getResources().getStringArray(R.array.default_preview);
 
-        final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
+        final NavigationTabBar navigationTabBar = findViewById(R.id.ntb_horizontal);
         final ArrayList<NavigationTabBar.m> models = new ArrayList<>();
         NavigationTabBar.m.b_2 firstModelBuilder = new NavigationTabBar.m.b_2(
                 getResources().getDrawable(R.drawable.ic_first),
@@ -74,10 +73,10 @@ public class MainActivity extends AppCompatActivity {
             tabViewPager.setCurrentItem(1, true);
         }
         navigationTabBar.postInvalidate();
-        final j mAdView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         final f_2.a_2 adRequestBuilder = new f_2.a_2();
         f_2 adRequest = new f_2(adRequestBuilder);
-        mAdView.a(adRequest);
+        adView.a(adRequest);
     }
 
     @Override
