@@ -16,7 +16,6 @@ import com.yandex.metrica.networktasks.api.NetworkTask;
 import com.yandex.metrica.networktasks.api.NetworkTask.Method;
 import com.yandex.metrica.networktasks.api.RequestDataHolder;
 import com.yandex.metrica.networktasks.api.ResponseDataHolder;
-import com.yandex.metrica.networktasks.api.UnderlyingNetworkTask;
 import com.yandex.metrica.tasks.state.TaskState;
 
 import kotlin.text.CharsKt;
@@ -42,7 +41,7 @@ public final class NetworkTaskRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            boolean isAnyHostSucceeded;
+            boolean isExecuted;
             ExponentialBackoffPolicy exponentialBackoffPolicy = networkTask.exponentialBackoffPolicy;
             IExecutionPolicy connectionExecutionPolicy = networkTask.connectionExecutionPolicy;
             // The task is attempted only when the root thread is running and both policies allow
@@ -52,11 +51,9 @@ public final class NetworkTaskRunnable implements Runnable {
             && exponentialBackoffPolicy.canBeExecuted(networkTask.underlyingTask.getRetryPolicyConfig()))
             {
                 Boolean performRequestSucceed = null;
-                NetworkTask networkTask = this.networkTask;
                 // Prepare task
-                boolean shouldContinue = !networkTask.moveToState(TaskState.PREPARING)
-                                        ? false
-                                        :  networkTask.underlyingTask.onCreateTask();
+                boolean shouldContinue = networkTask.moveToState(TaskState.PREPARING)
+                                        && networkTask.underlyingTask.onCreateTask();
                 // One pass per host. The loop ends when the root thread stops, preparing fails, an
                 // attempt succeeds, the task declines another host, or backoff forbids a retry.
                 do {
@@ -166,11 +163,11 @@ public final class NetworkTaskRunnable implements Runnable {
                                 if (sendTimestamp != null) {
                                     // Sent in whole seconds, e.g. 1500 ms gives "1".
                                     headers.put("Send-Timestamp",
-                                            String.valueOf(TimeUnit.MILLISECONDS.toSeconds(sendTimestamp.longValue())));
+                                            String.valueOf(TimeUnit.MILLISECONDS.toSeconds(sendTimestamp)));
                                 }
                                 Integer sendTimezone = requestDataHolder.sendTimezone;
                                 if (sendTimezone != null) {
-                                    headers.put("Send-Timezone", String.valueOf(sendTimezone.intValue()));
+                                    headers.put("Send-Timezone", String.valueOf(sendTimezone));
                                 }
                                 method = "POST";
                             } else {
@@ -207,9 +204,7 @@ public final class NetworkTaskRunnable implements Runnable {
                             StringBuilder message = new StringBuilder("Task ")
                                     .append(task.underlyingTask.description())
                                     .append(" url is `").append(url).append("`. ").append("All hosts = ");
-                            UnderlyingNetworkTask underlyingTask = task.underlyingTask;
-                            FullUrlFormer fullUrlFormer = underlyingTask.getFullUrlFormer();
-                            List hosts = fullUrlFormer.hosts;
+                            List hosts = task.underlyingTask.getFullUrlFormer().hosts;
                             String errorMessage = message.append(hosts != null ? hosts.toString() : null).toString();
                             task.onPerformRequestError(new IllegalArgumentException(errorMessage));
                         }
@@ -235,12 +230,11 @@ public final class NetworkTaskRunnable implements Runnable {
                 }
                 // Set once the guard passed, whatever the attempts returned. Only a failed guard
                 // leads to SHOULD_NOT_EXECUTE.
-                isAnyHostSucceeded = true;
+                isExecuted = true;
 
-            } else isAnyHostSucceeded = false;
+            } else isExecuted = false;
 
-            if (!isAnyHostSucceeded) {
-                NetworkTask networkTask = this.networkTask;
+            if (!isExecuted) {
                 // The callback runs only if the task accepts the state change.
                 if (!networkTask.moveToState(TaskState.SHOULD_NOT_EXECUTE)) {
                     return;
