@@ -57,9 +57,9 @@ public class CounterReporterImpl extends BaseCounterReporter {
     public CounterReporterImpl(final Context context,
                         final DataSendingRestrictionsController dataSendingRestrictionsController,
                         final InternalReporterConfig reporterConfig,
-                        final ReporterEnvironment contextDataLoader, final PublicLogger publicLogger,
+                        final ReporterEnvironment reporterEnvironment, final PublicLogger publicLogger,
                         final ExecutorProvider executorProvider,
-                        final TruncatorProvider bytesTruncator,
+                        final TruncatorProvider truncatorProvider,
                         final ComparisonValuesRetriever comparisonValuesRetriever,
                         final SerializationTools serializationTools,
                         final ContentValuesBuilderFactory contentValuesBuilderFactory,
@@ -68,9 +68,9 @@ public class CounterReporterImpl extends BaseCounterReporter {
                         final AdProfileContentValuesBuilderFactory adProfileContentValuesBuilderFactory) {
         // The truncator is chosen once, from the restriction state and API key as they are at
         // construction time. Later changes to the restriction state do not replace it.
-        super(context, dataSendingRestrictionsController, contextDataLoader,
+        super(context, dataSendingRestrictionsController, reporterEnvironment,
                 publicLogger, executorProvider,
-                bytesTruncator.getTruncator(dataSendingRestrictionsController.getRestrictionState(),
+                truncatorProvider.getTruncator(dataSendingRestrictionsController.getRestrictionState(),
                         reporterConfig.apiKey, false),
                 comparisonValuesRetriever,
                 serializationTools, contentValuesBuilderFactory, adProvidersController,

@@ -19,8 +19,7 @@ public final class NetworkUtils {
     public static final Map unmodifiableCopy(@NonNull final Map original) {
         // The map is copied before wrapping, so later changes to original do not show through.
         // Entry order is not kept.
-        final Map unmodifiableMap = Collections.unmodifiableMap(new HashMap(original));
-        return unmodifiableMap;
+        return Collections.unmodifiableMap(new HashMap(original));
     }
 
     @NonNull

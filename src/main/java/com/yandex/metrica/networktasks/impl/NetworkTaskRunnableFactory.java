@@ -11,7 +11,6 @@ public final class NetworkTaskRunnableFactory {
         @NonNull final NetworkTask networkTask,
         @NonNull final RootThreadStateSource rootThreadStateSource) {
         // Each runnable gets its own strategy instance. None is shared.
-        TaskPerformingStrategy taskPerformingStrategy = new TaskPerformingStrategy();
-        return new NetworkTaskRunnable(networkTask, rootThreadStateSource, taskPerformingStrategy);
+        return new NetworkTaskRunnable(networkTask, rootThreadStateSource, new TaskPerformingStrategy());
     }
 }

@@ -7,7 +7,6 @@ public final class TimeProviderHolder {
 
     public TimeProviderHolder() {
         // Each holder creates and keeps its own TimeProvider.
-        TimeProvider provider = new TimeProvider();
-        this.timeProvider = provider;
+        this.timeProvider = new TimeProvider();
     }
 }
