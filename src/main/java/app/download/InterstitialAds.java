@@ -52,9 +52,8 @@ public class InterstitialAds {
 
             @Override
             public void a(Object obj) {
-                c.g.b.c.a.d0.a_2 interAd = (c.g.b.c.a.d0.a_2) obj;
                 loading = false;
-                interstitialAd = interAd;
+                interstitialAd = (c.g.b.c.a.d0.a_2) obj;
                 failCount = 0;
                 if (loadCallback != null) {
                     loadCallback.onLoadingDone();

@@ -163,8 +163,8 @@ public class LoadingActivity extends AppCompatActivity {
         public Object doInBackground(Object[] params) {
             String url = ((String[]) params)[0];
             JsonFetcher jsonParser = new JsonFetcher();
-            HashMap params1 = new HashMap<String, String>();
-            JSONObject json = jsonParser.makeHttpRequest(url, "GET", params1);
+            HashMap parameters = new HashMap<String, String>();
+            JSONObject json = jsonParser.makeHttpRequest(url, "GET", parameters);
             boolean success = false;
 
             if (json == null) {
@@ -235,8 +235,8 @@ public class LoadingActivity extends AppCompatActivity {
         public Object doInBackground(Object[] params) {
             String url = ((String[]) params)[0];
             JsonFetcher jsonParser = new JsonFetcher();
-            HashMap params1 = new HashMap<String, String>();
-            JSONObject json = jsonParser.makeHttpRequest(url, "GET", params1);
+            HashMap parameters = new HashMap<String, String>();
+            JSONObject json = jsonParser.makeHttpRequest(url, "GET", parameters);
             boolean success = false;
             if (json == null) {
                 success = false;
